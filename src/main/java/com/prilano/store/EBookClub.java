@@ -1,0 +1,9 @@
+package com.prilano.store;
+
+public class EBookClub extends MyStore {
+
+	@Override
+	protected String getPage() {
+		return "club";
+	}
+}
