@@ -145,7 +145,7 @@ public class MyShelfSearchAdapter extends BaseAdapter {
 			}
 
 		} catch (Exception e) {
-			Log.e(TAG, "");
+			Log.e(TAG, "", e);
 			return null;
 		}
 
