@@ -39,20 +39,20 @@ public class MyAnonynousNewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
 		return 0;
 	}
 
 	// Dialog ids of ShelfListView: 111 is the menu dialog holding this view
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// The view is inflated anew on every call and the recycled view is ignored, so listeners
 		// are always freshly bound.
 		View view = vInflater.inflate(R.layout.my_anonynous_new_items, null);
