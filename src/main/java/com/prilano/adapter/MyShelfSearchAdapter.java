@@ -95,16 +95,12 @@ public class MyShelfSearchAdapter extends BaseAdapter {
 			// open while the list is displayed.
 			vCursor.moveToPosition(position);
 			final String bookCode = vCursor.getString(vCursor.getColumnIndex("_code"));
-			vCursor.getString(vCursor.getColumnIndex("_urldownload_cover"));
 			String vName = vCursor.getString(vCursor.getColumnIndex("_name"));
 			String vShortDescription = vCursor.getString(vCursor.getColumnIndex("_short_description"));
 
 			holder.txtName.setText(vName);
 			// A blank or whitespace-only description is shown as a dash.
 			holder.txtShortDescription.setText(vShortDescription.trim().equalsIgnoreCase("") ? "-" : vShortDescription);
-
-			vCursor.getString(vCursor.getColumnIndex("_urldownload_filebook"));
-			vCursor.getString(vCursor.getColumnIndex("_license"));
 
 			// The book code and this row's download bar are tagged on the row so the click handler
 			// uses the current row's data after recycling.
@@ -126,7 +122,6 @@ public class MyShelfSearchAdapter extends BaseAdapter {
 					+ "&pBookPage=tconfig.fcover" + "&pUser=" + vMyApp.getUserAndDDcode().get(0) + "&pDevice="
 					+ Utils.getUUID(this.vMyShelfSearch), holder.imageView, holder.progressbar_predownload);
 
-			final ShelfCustomListViewAdapter.ViewDetailHolder finalViewDetailHolder = holder;
 			boolean boolBookDownloading = false;
 			// A book counts as downloading if any queued download has a matching code, compared
 			// ignoring case.
@@ -138,10 +133,10 @@ public class MyShelfSearchAdapter extends BaseAdapter {
 			if (boolBookDownloading) {
 				// Downloading rows show the bar reset to 0; others hide it so recycled rows do not
 				// keep an old bar.
-				finalViewDetailHolder.vProgressbarDownload.setProgress(0);
-				finalViewDetailHolder.vProgressbarDownload.setVisibility(View.VISIBLE);
+				holder.vProgressbarDownload.setProgress(0);
+				holder.vProgressbarDownload.setVisibility(View.VISIBLE);
 			} else {
-				finalViewDetailHolder.vProgressbarDownload.setVisibility(View.GONE);
+				holder.vProgressbarDownload.setVisibility(View.GONE);
 			}
 
 		} catch (Exception e) {
