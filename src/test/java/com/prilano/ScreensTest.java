@@ -51,7 +51,7 @@ import javax.imageio.ImageIO;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class ScreensTest {
 	private MyApp vMyApp;
 	private File vFolder;
 	private HttpServer vServer;

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 // Starts the launcher screen under Robolectric, the host here, with the stand-in running (README).
-public class StartShelf extends JobsTest {
+public class StartShelf extends ScreensTest {
 
 	@Test
 	public void start() {
